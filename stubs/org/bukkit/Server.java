@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit server, which is not rebuilt here: loads the plugin named in plugin.yml and reads console lines.
-// "NAME: TEXT" is player NAME writing TEXT (a command when it starts with "/"); any other line is a console command; "stop" ends.
+// Stand-in for the Bukkit server: loads the plugin that plugin.yml names and reads console lines (see README).
 package org.bukkit;
 
 import java.io.BufferedReader;

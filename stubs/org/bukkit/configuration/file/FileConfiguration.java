@@ -12,32 +12,26 @@ public abstract class FileConfiguration
 {
 	protected Map<String, Object> root = new LinkedHashMap<>();
 
-	@SuppressWarnings("unchecked")
-	private Map<String, Object> section(String[] keys, boolean create)
-	{
-		Map<String, Object> section = root;
-		for(int a = 0; a < keys.length - 1 && section != null; a++)
-		{
-			if(create && !(section.get(keys[a]) instanceof Map))
-			{
-				section.put(keys[a], new LinkedHashMap<String, Object>());
-			}
-			section = section.get(keys[a]) instanceof Map ? (Map<String, Object>) section.get(keys[a]) : null;
-		}
-		return section;
-	}
-
 	private Object get(String path)
 	{
-		String[] keys = path.split("\\.");
-		Map<String, Object> section = section(keys, false);
-		return section == null ? null : section.get(keys[keys.length - 1]);
+		Object value = root;
+		for(String key : path.split("\\."))
+		{
+			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
+		}
+		return value;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void set(String path, Object value)
 	{
+		Map<String, Object> section = root;
 		String[] keys = path.split("\\.");
-		section(keys, true).put(keys[keys.length - 1], value);
+		for(int a = 0; a < keys.length - 1; a++)
+		{
+			section = (Map<String, Object>) section.computeIfAbsent(keys[a], key -> new LinkedHashMap<String, Object>());
+		}
+		section.put(keys[keys.length - 1], value);
 	}
 
 	public boolean contains(String path)
@@ -50,17 +44,10 @@ public abstract class FileConfiguration
 		return Boolean.TRUE.equals(get(path));
 	}
 
+	@SuppressWarnings("unchecked")
 	public List<String> getStringList(String path)
 	{
-		List<String> list = new ArrayList<>();
-		if(get(path) instanceof List)
-		{
-			for(Object value : (List<?>) get(path))
-			{
-				list.add(String.valueOf(value));
-			}
-		}
-		return list;
+		return get(path) instanceof List ? new ArrayList<>((List<String>) get(path)) : new ArrayList<>();
 	}
 
 	public abstract void save(File file) throws IOException;

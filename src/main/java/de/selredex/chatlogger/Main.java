@@ -80,6 +80,7 @@ public class Main extends JavaPlugin implements Listener
 					}
 				}
 			}
+		}
 			if(cmd.getName().equalsIgnoreCase("log"))
 			{
 				if(args.length >= 1)
@@ -174,7 +175,6 @@ public class Main extends JavaPlugin implements Listener
 					}
 				}
 			}
-		}
 		return false;
 	}
 
@@ -207,7 +207,7 @@ public class Main extends JavaPlugin implements Listener
 				cmds.add("kick");
 				cmds.add("ban");
 				
-				cfg.set("Chatlogger.Commands_to_record", cmds);
+				cfg.set("Chatlogger.Commands_to_record", new ArrayList<>(cmds));
 				save(config, cfg);
 			}
 			if(!cfg.getStringList("Chatlogger.Commands_to_record").isEmpty())
