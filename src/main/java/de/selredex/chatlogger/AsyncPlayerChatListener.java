@@ -29,10 +29,13 @@ public class AsyncPlayerChatListener implements Listener
 			SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss:SSS");
 
 			File log = new File("plugins/Chatlogger", "log_" + date.format(dnt) + ".log");
-			FileConfiguration logcfg = YamlConfiguration.loadConfiguration(log);
+			synchronized(plugin)
+			{
+				FileConfiguration logcfg = YamlConfiguration.loadConfiguration(log);
 
-			logcfg.set("[MSG][" + time.format(dnt) + "] " + e.getPlayer().getName(), e.getMessage());
-			plugin.save(log, logcfg);
+				logcfg.set("[MSG][" + time.format(dnt) + "] " + e.getPlayer().getName(), e.getMessage());
+				plugin.save(log, logcfg);
+			}
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener
 
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
+	public synchronized boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
 		if(sender instanceof Player)
 		{
