@@ -27,6 +27,11 @@ public class Server
 
 		CommandSender console = new CommandSender()
 		{
+			public String getName()
+			{
+				return "CONSOLE";
+			}
+
 			public void sendMessage(String message)
 			{
 				System.out.println(message);
@@ -51,11 +56,6 @@ public class Server
 					public String getName()
 					{
 						return name;
-					}
-
-					public Player getPlayer()
-					{
-						return this;
 					}
 
 					public void sendMessage(String message)

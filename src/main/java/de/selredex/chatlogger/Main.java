@@ -56,7 +56,6 @@ public class Main extends JavaPlugin implements Listener
 				{
 					if(cmd.getName().equalsIgnoreCase(cfg.getStringList("Chatlogger.Commands_to_record").get(a)))
 					{
-						Player p = (Player) sender;
 						String argsstr = "";
 						int argsamt = args.length;
 
@@ -73,7 +72,7 @@ public class Main extends JavaPlugin implements Listener
 						File log = new File("plugins/Chatlogger", "log_" + date.format(dnt) + ".log");
 						FileConfiguration logcfg = YamlConfiguration.loadConfiguration(log);
 
-						logcfg.set("[CMD][" + time.format(dnt) + "] " + p.getPlayer().getName(), "/" + cmd.getName().toLowerCase() + " " + argsstr);
+						logcfg.set("[CMD][" + time.format(dnt) + "] " + sender.getName(), "/" + cmd.getName().toLowerCase() + " " + argsstr);
 						save(log, logcfg);
 
 						break;
