@@ -57,11 +57,10 @@ public class Main extends JavaPlugin implements Listener
 					if(cmd.getName().equalsIgnoreCase(cfg.getStringList("Chatlogger.Commands_to_record").get(a)))
 					{
 						String argsstr = "";
-						int argsamt = args.length;
 
-						System.out.println(argsamt);
+						System.out.println(args.length);
 
-						for(int b = 0; b < argsamt; b++)
+						for(int b = 0; b < args.length; b++)
 						{
 							argsstr += " " + args[b];
 						}
