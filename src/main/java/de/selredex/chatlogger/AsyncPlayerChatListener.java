@@ -24,16 +24,16 @@ public class AsyncPlayerChatListener implements Listener
 	{
 		if(plugin.enabled == true && plugin.msg == true)
 		{
-			Date dnt = new Date();
+			Date now = new Date();
 			SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
 			SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss:SSS");
 
-			File log = new File("plugins/Chatlogger", "log_" + date.format(dnt) + ".log");
+			File log = new File("plugins/Chatlogger", "log_" + date.format(now) + ".log");
 			synchronized(plugin)
 			{
 				FileConfiguration logcfg = YamlConfiguration.loadConfiguration(log);
 
-				logcfg.set("[MSG][" + time.format(dnt) + "] " + e.getPlayer().getName(), e.getMessage());
+				logcfg.set("[MSG][" + time.format(now) + "] " + e.getPlayer().getName(), e.getMessage());
 				plugin.save(log, logcfg);
 			}
 		}

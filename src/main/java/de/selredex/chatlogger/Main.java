@@ -64,14 +64,14 @@ public class Main extends JavaPlugin implements Listener
 						{
 							argsstr += " " + args[b];
 						}
-						Date dnt = new Date();
+						Date now = new Date();
 						SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
 						SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss:SSS");
 
-						File log = new File("plugins/Chatlogger", "log_" + date.format(dnt) + ".log");
+						File log = new File("plugins/Chatlogger", "log_" + date.format(now) + ".log");
 						FileConfiguration logcfg = YamlConfiguration.loadConfiguration(log);
 
-						logcfg.set("[CMD][" + time.format(dnt) + "] " + sender.getName(), "/" + cmd.getName().toLowerCase() + " " + argsstr);
+						logcfg.set("[CMD][" + time.format(now) + "] " + sender.getName(), "/" + cmd.getName().toLowerCase() + " " + argsstr);
 						save(log, logcfg);
 
 						break;
